@@ -36,13 +36,7 @@ public class HttpConnectionUtil {
 	 * also arrive through onComplete, since onFault is never called here.
 	 */
 	public static void asyncConnect(final String url, final Map<String , Object> params, final HttpMethod method, final Object custom, final HttpConnectionCallback callback){
-		Runnable runnable = new Runnable() {
-			@Override
-			public void run() {
-				callback.onComplete(contect(url, params, method), custom);
-			}
-		};
-		new Thread(runnable).start();
+		new Thread(new AsyncConnectTask(callback, url, params, method, false, custom)).start();
 	}
 
 

@@ -1,0 +1,8 @@
+package com.dorrivan.sdk.domain;
+
+public interface DomainOptListener {
+    /**
+     * The chosen host; null or "" as DomainOptimizeLib describes.
+     */
+    void onOptDomain(String host);
+}
