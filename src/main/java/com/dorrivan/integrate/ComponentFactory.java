@@ -40,7 +40,7 @@ public class ComponentFactory {
             return null;
         }
         try {
-            return Class.forName(name).newInstance();
+            return Class.forName(name).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             LogUtil.e("initComponent " + name + " exception:" + e);
             return null;
