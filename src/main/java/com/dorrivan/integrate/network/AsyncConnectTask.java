@@ -35,7 +35,12 @@ class AsyncConnectTask implements Runnable{
 	@Override
 	public void run(){
 		// Executes the request on whichever thread runs this task, then passes the result string
-		// and custom to the callback.
-		callback.onComplete(HttpConnectionUtil.contect(url, params, this.method),custom);
+		// and custom to the callback, or calls onFault when the request threw.
+		String result = HttpConnectionUtil.contect(url, params, this.method);
+		if(result == null){
+			callback.onFault();
+		}else{
+			callback.onComplete(result,custom);
+		}
 	}
 }

@@ -9,8 +9,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,8 +34,8 @@ public class HttpConnectionUtil {
 	}
 	
 	/**
-	 * Starts a new thread for every request. The callback runs on that worker thread. Failures
-	 * also arrive through onComplete, since onFault is never called here.
+	 * Starts a new thread for every request. The callback runs on that worker thread. A request
+	 * that throws reaches onFault; a non-200 status reaches onComplete with its status message.
 	 */
 	public static void asyncConnect(final String url, final Map<String , Object> params, final HttpMethod method, final Object custom, final HttpConnectionCallback callback){
 		new Thread(new AsyncConnectTask(callback, url, params, method, false, custom)).start();
@@ -86,14 +88,13 @@ public class HttpConnectionUtil {
 			}
 			else
 			{
-				// A non-200 status returns the status message, and an exception returns its
-				// message, which may be null. The caller cannot tell these apart from a body by
-				// type.
+				// A non-200 status returns the status message, and an exception returns null.
+				// The caller cannot tell the status message apart from a body by type.
 				result = connection.getResponseMessage();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = e.getMessage();
+			result = null;
 		} finally {
 			if(connection!=null)
 			{
@@ -108,7 +109,7 @@ public class HttpConnectionUtil {
 	 * @param params
 	 * @return
 	 */
-	private static String buildParams(Map<String , Object> params)
+	private static String buildParams(Map<String , Object> params) throws UnsupportedEncodingException
 	{
 		String paramStr = "";
 		if(params == null || params.size() == 0){
@@ -118,19 +119,18 @@ public class HttpConnectionUtil {
 		StringBuilder buff = new StringBuilder();
 		Set<String> keys = params.keySet();
 		for(String key : keys){
-			// Null values are skipped. Only '+' is escaped, so {a=1+2, b=null} builds "a=1%2b2".
+			// Null values are skipped and values are form-encoded, so {a=1+2, b=null} builds "a=1%2B2".
 			if(params.get(key) == null)continue;
 			String value = String.valueOf(params.get(key));
 
-			// 对“+”转义，避免服务端将其解析为空格
-			value = value.replace("+","%2b");
+			// 表单编码，“+”转义为%2B，避免服务端将其解析为空格
+			value = URLEncoder.encode(value, "UTF-8");
 
 			buff.append(key).append("=").append(value);
 			buff.append("&");
 		}
-		// Drops the trailing '&'. If every value is null the buffer is empty, and this substring
-		// throws.
-		paramStr = buff.substring(0, buff.length() - 1);
+		// Drops the trailing '&'. If every value is null the buffer is empty and "" is sent.
+		if(buff.length() > 0) paramStr = buff.substring(0, buff.length() - 1);
 		LogUtil.i("http params:"+paramStr);
 		return paramStr;
 	}

@@ -2,6 +2,7 @@ package com.dorrivan.integrate.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorrivan.integrate.api.SDKDYB;
+import com.dorrivan.integrate.network.HttpConnectionUtil;
 import com.dorrivan.integrate.network.HttpUrl;
 import com.dorrivan.integrate.util.ResourceUtil;
 import com.dorrivan.stubs.StandInServer;
@@ -112,6 +114,31 @@ public class CheckUpdateTest {
         new CheckUpdate().check(null, listener);
         new CheckUpdate().check(activity, null);
         assertEquals(2, finished.get());
+    }
+
+    @Test
+    public void keyWithFormCharactersReachesServerWhole() throws Exception {
+        server.registerGame("sample&Key=1", "10001", "sampleLogSecret", 2, APK);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("logKey", "sample&Key=1");
+        assertNotNull(checkShowsDialog());
+    }
+
+    @Test
+    public void networkErrorReachesOnFault() throws Exception {
+        AtomicInteger faults = new AtomicInteger();
+        HttpConnectionUtil.asyncConnect(StandInServer.deadHost(), null, HttpConnectionUtil.HttpMethod.GET, null,
+                new HttpConnectionUtil.HttpConnectionCallback() {
+                    @Override
+                    public void onComplete(String result, Object custom) {
+                    }
+
+                    @Override
+                    public void onFault() {
+                        faults.incrementAndGet();
+                    }
+                });
+        waitFor(() -> faults.get() == 1);
     }
 
     @Test
