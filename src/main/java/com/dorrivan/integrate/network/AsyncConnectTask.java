@@ -36,7 +36,7 @@ class AsyncConnectTask implements Runnable{
 	public void run(){
 		// Executes the request on whichever thread runs this task, then passes the result string
 		// and custom to the callback, or calls onFault when the request threw.
-		String result = HttpConnectionUtil.contect(url, params, this.method);
+		String result = HttpConnectionUtil.connect(url, params, this.method);
 		if(result == null){
 			callback.onFault();
 		}else{

@@ -48,7 +48,7 @@ public class HttpConnectionUtil {
 	 * @param params 接口参数
 	 * @param method HTTP 请求方法类型,当前只支持post,get
 	 */
-	static String contect(String url, Map<String , Object> params, HttpMethod method){
+	static String connect(String url, Map<String , Object> params, HttpMethod method){
 		String result = "";
 		LogUtil.i("http request:"+url);
 		HttpURLConnection connection = null;
