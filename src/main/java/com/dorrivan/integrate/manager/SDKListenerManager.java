@@ -25,10 +25,7 @@ public class SDKListenerManager {
     private GameAntiAddictionCallBack antiAddictionCallBack;
     private GameLogoutCallback logoutCallback;
     private GameLoginCallBack loginCallBack;
-    /**
-     * Exposed through getPayCallBack and setPayCallBack despite the field name.
-     */
-    private GamePayCallBack pyCallBack;
+    private GamePayCallBack payCallBack;
     private GameSubmitDataCallBack submitDataCallBack;
     private GameInitCallBack initCallBack;
     private GameInviteCallBack inviteCallBack;
@@ -113,11 +110,11 @@ public class SDKListenerManager {
     }
 
     public GamePayCallBack getPayCallBack() {
-        return pyCallBack;
+        return payCallBack;
     }
 
-    public void setPayCallBack(GamePayCallBack pyCallBack) {
-        this.pyCallBack = pyCallBack;
+    public void setPayCallBack(GamePayCallBack payCallBack) {
+        this.payCallBack = payCallBack;
     }
 
     public GameShareCallBack getShareCallBack() {
