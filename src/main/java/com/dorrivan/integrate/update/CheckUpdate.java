@@ -42,10 +42,10 @@ public class CheckUpdate {
 		String subChannel = config.getValue("subChannel");
 		String appId = config.getValue("appId");
 		// 日志私钥
-		String appScret = config.getValue("logSecret");
+		String appSecret = config.getValue("logSecret");
 		int gameVersion = DeviceUtil.getVersionCode(context);
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("operatorOs", "android"+android.os.Build.VERSION.RELEASE);
+		params.put("operatorOs", "android"+Build.VERSION.RELEASE);
 		params.put("gameVersion", gameVersion);
 		params.put("device", DeviceUtil.getDeviceId(context));
 		params.put("appKey", appKey);
@@ -53,7 +53,7 @@ public class CheckUpdate {
 		params.put("advSubChannel", subChannel);
 		
 		StringBuffer md5Str = new StringBuffer();
-		md5Str.append(gameVersion).append(advChannel).append(appId).append(appKey).append(appScret);
+		md5Str.append(gameVersion).append(advChannel).append(appId).append(appKey).append(appSecret);
 		String sign = CryptogramUtil.encryptMD5(md5Str.toString());
 		params.put("sign", sign);
 		
