@@ -72,7 +72,7 @@ public class HttpConnectionUtil {
 				writer.close();
 				out.close();
 			}
-			if(connection.getResponseCode() == 200)
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				InputStream in = new BufferedInputStream(connection.getInputStream());
 				// Decodes the body with the platform default charset, while the request body is
@@ -82,7 +82,7 @@ public class HttpConnectionUtil {
 				String temp = "";
 				// Every line gets a trailing newline, so a body of "ok" comes back as "ok\n".
 				while ( (temp = reader.readLine()) != null ) {
-					strBuffer = strBuffer.append(temp).append("\n");
+					strBuffer.append(temp).append("\n");
 				}
 				result = strBuffer.toString();
 			}

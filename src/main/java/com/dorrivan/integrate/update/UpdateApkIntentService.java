@@ -53,7 +53,7 @@ public class UpdateApkIntentService extends IntentService {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		String packageName = SDKDYB.getInstance().getContext().getPackageName();
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri uri = FileProvider.getUriForFile(this, packageName + ".fileprovider", apk);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
