@@ -25,8 +25,8 @@ public class RegisterRealNameDialog {
         final Dialog dialog = new Dialog(activity);
         dialog.setTitle("实名注册");
         dialog.setContentView(ResourceUtil.getLayoutId(activity, "dyb_real_name_layout"));
-        final EditText nameView = (EditText) dialog.findViewById(ResourceUtil.getId(activity, "dyb_et_real_name"));
-        final EditText idView = (EditText) dialog.findViewById(ResourceUtil.getId(activity, "dyb_et_id_number"));
+        final EditText nameView = dialog.findViewById(ResourceUtil.getId(activity, "dyb_et_real_name"));
+        final EditText idView = dialog.findViewById(ResourceUtil.getId(activity, "dyb_et_id_number"));
         dialog.findViewById(ResourceUtil.getId(activity, "dyb_btn_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

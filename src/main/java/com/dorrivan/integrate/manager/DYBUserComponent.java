@@ -79,9 +79,9 @@ public class DYBUserComponent {
     public void exit(Activity activity) {
         if (userComponent == null) {
             // The text returned here is appended to the exit prompt.
-            String mString = InterfaceRecordManager.check();
+            String uncalledInterfaces = InterfaceRecordManager.check();
 
-            SimulateDialog simulateDialog = new SimulateDialog(activity, 8, "提示", "是否退出游戏？" + mString, "是的", "再玩玩");
+            SimulateDialog simulateDialog = new SimulateDialog(activity, 8, "提示", "是否退出游戏？" + uncalledInterfaces, "是的", "再玩玩");
             simulateDialog.show();
         } else {
             userComponent.exit(activity);
